@@ -1,0 +1,5 @@
+package com.mivaren.hiphopmusics;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
