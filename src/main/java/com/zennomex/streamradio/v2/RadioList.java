@@ -18,13 +18,11 @@ public class RadioList {
     // The app has one player: choosing another station stops the stream that was playing.
     private static MediaPlayer player;
 
-    private Context context;
     private ArrayList<RadioListElement> radioArray;
     private TableLayout UIRadioList;
 
 
     public RadioList( Context context, ArrayList<RadioListElement> radioArray, TableLayout UIRadioList ) {
-        this.context = context;
         this.radioArray = radioArray;
         this.UIRadioList = UIRadioList;
     }
