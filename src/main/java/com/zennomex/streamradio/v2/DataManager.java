@@ -5,6 +5,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -47,13 +48,14 @@ public class DataManager {
      */
     public boolean addRadio( String radioListName, String location, String URL, ArrayList<String> oldLines ) {
         boolean result = false;
+        FileOutputStream fOut = null;
         
         try {
             String oldText = "";
             
             // MODE_PRIVATE truncates the file here, before the old lines are copied back, so
             // everything is rebuilt from oldLines.
-            FileOutputStream fOut = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fOut = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             
             for ( String line:oldLines ) {
                 String[] parts = line.split( "<separator>" );
@@ -75,6 +77,8 @@ public class DataManager {
             result = true;
         } catch ( Exception e ) {
             e.getMessage();
+        } finally {
+            close( fOut );
         }
         return result;
     }
@@ -83,6 +87,7 @@ public class DataManager {
 
 
     public boolean deleteExistingData(String  radioListName) {
+        FileOutputStream fOut = null;
 
         try {
 
@@ -90,7 +95,7 @@ public class DataManager {
             String oldText = "";
             // Truncates the file before the loop. If loadStoredData() returned null, the loop
             // throws, the file is left empty and false is returned.
-            FileOutputStream fOut = context.openFileOutput( fileName, Context.MODE_PRIVATE );
+            fOut = context.openFileOutput( fileName, Context.MODE_PRIVATE );
             
             for ( int i = 0; i < oldLines.size(); i++ ) {
                 String[] part = oldLines.get(i).split( "<separator>" );
@@ -108,6 +113,8 @@ public class DataManager {
             return true;
         } catch ( Exception e ) {
             e.getMessage();
+        } finally {
+            close( fOut );
         }
 
         return false;
@@ -141,10 +148,11 @@ public class DataManager {
 
 
     public void loadStoredRadioStations( ArrayList<RadioListElement> radioList, ArrayList<String> userRadios ) {
+        BufferedReader br = null;
         try {
 
 
-            BufferedReader br = new BufferedReader( new InputStreamReader( context.openFileInput( fileName ) ) );
+            br = new BufferedReader( new InputStreamReader( context.openFileInput( fileName ) ) );
             String line;
             // Only userRadios is cleared; radioList is appended to.
             userRadios.clear();
@@ -162,8 +170,21 @@ public class DataManager {
             br.close();
         } catch ( Exception e ) {
             e.getMessage();
+        } finally {
+            close( br );
         }
     }    
+
+
+    // Closes a stream that an exception may have left open; closing twice does nothing.
+    private static void close( Closeable stream ) {
+        try {
+            if ( stream != null )
+                stream.close();
+        } catch ( Exception e ) {
+            e.getMessage();
+        }
+    }
 
 
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,16 @@ public class MainActivityTest {
         return names;
     }
 
+    // Streams on the user file that are still open, seen through this process's descriptors.
+    private int openHandles() throws IOException {
+        String path = activity.getFileStreamPath( "user_radios.txt" ).getCanonicalPath();
+        int count = 0;
+        for ( File fd : new File( "/proc/self/fd" ).listFiles() )
+            if ( fd.getCanonicalPath().equals( path ) )
+                count++;
+        return count;
+    }
+
     @Test
     public void startShowsBuiltInStations() {
         assertEquals( 27, table().getChildCount() );
@@ -81,9 +92,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addNewRadioStoresStations() {
+    public void addNewRadioStoresStations() throws IOException {
         assertNull( dataManager.loadStoredData() );
         add( "a", "b" );
+        assertEquals( 0, openHandles() );
         assertEquals( Arrays.asList( line( "a" ), line( "b" ) ), dataManager.loadStoredData() );
     }
 
@@ -95,8 +107,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deleteRemovesOnlyNamedStation() {
+    public void deleteRemovesOnlyNamedStation() throws IOException {
         assertFalse( dataManager.deleteExistingData( "a" ) );
+        assertEquals( 0, openHandles() );
         add( "a", "b", "c" );
         assertTrue( dataManager.deleteExistingData( "b" ) );
         assertEquals( Arrays.asList( line( "a" ), line( "c" ) ), dataManager.loadStoredData() );
@@ -105,7 +118,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rebuildShowsStoredStationsFirst() {
+    public void rebuildShowsStoredStationsFirst() throws IOException {
         add( "a", "b" );
         assertEquals( Arrays.asList( "a", "b" ), rebuild() );
         assertEquals( 29, table().getChildCount() );
@@ -114,6 +127,7 @@ public class MainActivityTest {
 
         dataManager.addRadio( "c", "C", url( "c" ), new ArrayList<String>( Arrays.asList( line( "a" ), "bad" ) ) );
         assertEquals( Arrays.asList( "a", "bad" ), rebuild() );
+        assertEquals( 0, openHandles() );
         assertEquals( 28, table().getChildCount() );
         assertEquals( "musik jam ", cell( 1, 0 ).getText().toString() );
     }
