@@ -61,7 +61,7 @@ public class DataManager {
                 String[] parts = line.split( "<separator>" );
                 // A line with the same name is dropped, so adding an existing name replaces its
                 // entry instead of duplicating it.
-                if ( parts[0].toString().equals( radioListName.toString() ) ) 
+                if ( parts[0].equals( radioListName.toString() ) ) 
                     System.out.println( "Egyezik" );
                 else 
                     oldText += line + "\n";
